@@ -1,0 +1,104 @@
+package cn.org.privevio.wordtwo.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.org.privevio.wordtwo.R;
+import cn.org.privevio.wordtwo.listener.OnDocMoreListener;
+
+import com.longtu.base.util.StringUtils;
+import com.lxj.xpopup.core.BottomPopupView;
+
+/**
+ * Bottom popup for a history entry offering recover, delete or cancel. It uses the same layout as
+ * DocRecyMoreView.
+ */
+public class DocHistoryMoreView extends BottomPopupView implements View.OnClickListener{
+
+    private TextView tvRecovery;
+    private TextView tvDelete;
+    private TextView tvCancel;
+    private TextView tvDocName;
+
+    private OnDocMoreListener onDocMoreListener;
+
+    public DocHistoryMoreView(Context context) {
+        super(context);
+    }
+
+    public void setOnDocMoreListener(OnDocMoreListener onDocMoreListener) {
+        this.onDocMoreListener = onDocMoreListener;
+    }
+
+    private void assignViews() {
+        tvRecovery = findViewById(R.id.tvRecovery);
+        tvDelete = findViewById(R.id.tvDelete);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvDocName = findViewById(R.id.tvDocName);
+    }
+
+    /**
+     * Bound to the thread that builds the view, so the retries in setDocName run on that thread.
+     */
+    private Handler handler = new Handler();
+    /**
+     * May be called before the popup is shown. While tvDocName is still null, it retries every 100
+     * ms until the view exists. A null or empty name is ignored and keeps the previous text.
+     */
+    public void setDocName(final String name){
+        if(!StringUtils.isEmpty(name)){
+            if(tvDocName != null){
+                tvDocName.setText(name);
+            }else{
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setDocName(name);
+                    }
+                },100);
+            }
+        }
+    }
+
+    private void setListener() {
+        tvRecovery.setOnClickListener(this);
+        tvDelete.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initPopupContent() {
+        super.initPopupContent();
+        assignViews();
+        setListener();
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.docrecymoreview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel closes the popup even without a listener. When a listener is set, dismiss runs a
+        // second time below.
+        if(v.getId() == R.id.tvCancel){
+            dismiss();
+        }
+        if(onDocMoreListener == null){
+            return;
+        }
+        // The popup is dismissed before the callback, so every action closes it first.
+        dismiss();
+        switch (v.getId()){
+            case R.id.tvRecovery:
+                onDocMoreListener.onDocRecovery();
+                break;
+            case R.id.tvDelete:
+                onDocMoreListener.onDocDelete();
+                break;
+        }
+    }
+}
