@@ -1,0 +1,9 @@
+package com.telririx.doclib.bean;
+
+public class UserLoginBean extends CommonBean {
+    private UserBean data;
+
+    public UserBean getData() {
+        return data;
+    }
+}
