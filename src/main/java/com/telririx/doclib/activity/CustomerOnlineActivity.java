@@ -1,36 +1,41 @@
 package com.telririx.doclib.activity;
 
-import android.view.View;
+import android.view.Menu;
+import android.view.MenuItem;
 
-import com.telririx.doclib.activity.BaseActivity;
+import cn.org.privevio.wordtwo.activity.CustomerActivity;
+import cn.org.privevio.wordtwo.activity.WebPreviewActivity;
 
-public class CustomerOnlineActivity extends BaseActivity {
+import com.telririx.doclib.utils.SharedUtils;
 
-    @Override
-    public void setContentView() {
-    }
-
-    @Override
-    public void initViews() {
-    }
+/**
+ * 在线客服: the customer service page, with an action to the QQ customer centre.
+ */
+public class CustomerOnlineActivity extends WebPreviewActivity {
+    public static final int ACTION_QQ = 1;
 
     @Override
     public void initDatas() {
+        setTitle("在线客服");
     }
 
     @Override
     public void setDatas() {
+        webView.loadUrl(SharedUtils.getCustomerUrl(this));
     }
 
     @Override
-    public void ResumeDatas() {
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, ACTION_QQ, 0, "QQ客服").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
     }
 
     @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ACTION_QQ) {
+            Jump(CustomerActivity.class);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,6 +5,7 @@ import com.telririx.doclib.bean.CommonBean;
 import com.telririx.doclib.bean.CustomerListsBean;
 import com.telririx.doclib.bean.TemplateHomeListsBean;
 import com.telririx.doclib.bean.UserLoginBean;
+import com.telririx.doclib.bean.VipListsBean;
 
 import java.util.Map;
 
@@ -27,6 +28,10 @@ public interface ApiAskService {
     Call<UserLoginBean> userStart(@Path("project") String project, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("user/login")
+    Call<UserLoginBean> userLogin(@Field("code") String code, @Field("userType") String userType);
+
+    @FormUrlEncoded
     @POST("user/binding")
     Call<CommonBean> userBinding(@FieldMap Map<String, String> params);
 
@@ -45,6 +50,9 @@ public interface ApiAskService {
 
     @GET("banner/lists")
     Call<BannerListsBean> bannerLists(@Query("bannerId") int bannerId);
+
+    @GET("vip/lists")
+    Call<VipListsBean> vipLists();
 
     @FormUrlEncoded
     @POST("handle/add")

@@ -2,12 +2,28 @@ package cn.org.privevio.wordtwo.activity;
 
 import android.view.View;
 
-import com.telririx.doclib.activity.BaseActivity;
+import cn.org.privevio.wordtwo.R;
 
-public class LoginActivity extends BaseActivity {
+import com.google.gson.Gson;
+import com.longtu.base.util.ToastUtils;
+import com.standin.SignIn;
+import com.telririx.doclib.activity.BaseActivity;
+import com.telririx.doclib.bean.UserLoginBean;
+import com.telririx.doclib.dao.DaoManager;
+import com.telririx.doclib.utils.SharedUtils;
+import com.telririx.doclib.utils.UserContants;
+
+import retrofit2.Response;
+
+/**
+ * 登录: the platform's auth code goes to the backend, which answers the user; the user is stored
+ * as StartActivity stores one and the screen closes.
+ */
+public class LoginActivity extends BaseActivity implements SignIn.Callback {
 
     @Override
     public void setContentView() {
+        setContentView(R.layout.activity_login);
     }
 
     @Override
@@ -16,6 +32,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
+        setTitle("登录");
     }
 
     @Override
@@ -28,9 +45,34 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void setListener() {
+        findViewById(R.id.btnWx).setOnClickListener(this);
+        findViewById(R.id.btnQq).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        SignIn.auth(this, v.getId() == R.id.btnQq ? UserContants.QQ : UserContants.WX, this);
+    }
+
+    @Override
+    public void onCode(String platform, String code) {
+        UserContants.wxCode = code;
+        sendParams(apiAskService.userLogin(code, platform), 1);
+    }
+
+    @Override
+    public void onSuccess(Response response, int requestCode) {
+        super.onSuccess(response, requestCode);
+        UserLoginBean userLoginBean = (UserLoginBean) response.body();
+        if (userLoginBean == null) {
+            return;
+        }
+        ToastUtils.show(this, userLoginBean.getMsg());
+        if (userLoginBean.getStateCode() == 0 && userLoginBean.getData() != null) {
+            SharedUtils.setUserInfo(this, new Gson().toJson(userLoginBean.getData()));
+            UserContants.userBean = userLoginBean.getData();
+            DaoManager.getInstance(this).addUser();
+            finish();
+        }
     }
 }
