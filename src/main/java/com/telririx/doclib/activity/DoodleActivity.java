@@ -1,36 +1,7 @@
 package com.telririx.doclib.activity;
 
-import android.view.View;
-
-import com.telririx.doclib.activity.BaseActivity;
-
-public class DoodleActivity extends BaseActivity {
-
-    @Override
-    public void setContentView() {
-    }
-
-    @Override
-    public void initViews() {
-    }
-
-    @Override
-    public void initDatas() {
-    }
-
-    @Override
-    public void setDatas() {
-    }
-
-    @Override
-    public void ResumeDatas() {
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
-    }
+/**
+ * The picture (doodle) editor: shows the document named by the "docId" extra.
+ */
+public class DoodleActivity extends DocEditorActivity {
 }

@@ -1,36 +1,20 @@
 package cn.org.privevio.wordtwo.activity;
 
-import android.view.View;
+import com.telririx.doclib.dao.DaoManager;
+import com.telririx.doclib.dao.Docs;
+import com.telririx.doclib.utils.UrlStr;
 
-import com.telririx.doclib.activity.BaseActivity;
-
-public class NotePreviewActivity extends BaseActivity {
-
-    @Override
-    public void setContentView() {
-    }
-
-    @Override
-    public void initViews() {
-    }
-
-    @Override
-    public void initDatas() {
-    }
+/**
+ * A note synced to the cloud (extra "docId"): its page, named by its cloudId, in a WebView.
+ */
+public class NotePreviewActivity extends WebPreviewActivity {
 
     @Override
     public void setDatas() {
-    }
-
-    @Override
-    public void ResumeDatas() {
-    }
-
-    @Override
-    public void setListener() {
-    }
-
-    @Override
-    public void onClick(View v) {
+        Docs doc = DaoManager.getInstance(this).getDoc(getIntent().getLongExtra("docId", 0));
+        if (doc != null && doc.getCloudId() != null) {
+            setTitle(doc.getTitle());
+            webView.loadUrl(UrlStr.noteHtmlBaseUrl + "/" + doc.getCloudId() + ".html");
+        }
     }
 }
