@@ -3,11 +3,14 @@ package com.telririx.doclib.api;
 import com.telririx.doclib.bean.BannerListsBean;
 import com.telririx.doclib.bean.CommonBean;
 import com.telririx.doclib.bean.CustomerListsBean;
+import com.telririx.doclib.bean.TemplateDetailsBean;
 import com.telririx.doclib.bean.TemplateHomeListsBean;
+import com.telririx.doclib.bean.TemplateListsBean;
 import com.telririx.doclib.bean.UserLoginBean;
 
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -16,6 +19,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The app's backend, at SharedUtils.getBaseUrl.
@@ -42,6 +47,24 @@ public interface ApiAskService {
 
     @GET("template/home")
     Call<TemplateHomeListsBean> templateHomeLists();
+
+    /**
+     * A page (from 1) of the templates of a category, category item (0 = all) and keyword.
+     */
+    @GET("template/lists")
+    Call<TemplateListsBean> templateLists(@Query("categoryId") int categoryId, @Query("categoryItemId") int categoryItemId,
+                                          @Query("keyWord") String keyWord, @Query("orderWay") String orderWay,
+                                          @Query("page") int page, @Query("pageSize") int pageSize);
+
+    @GET("template/details")
+    Call<TemplateDetailsBean> templateDetails(@Query("id") long id);
+
+    /**
+     * A file as it is served, e.g. a template's fileUrl.
+     */
+    @Streaming
+    @GET
+    Call<ResponseBody> download(@Url String url);
 
     @GET("banner/lists")
     Call<BannerListsBean> bannerLists(@Query("bannerId") int bannerId);

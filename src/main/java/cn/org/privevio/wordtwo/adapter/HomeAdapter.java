@@ -157,12 +157,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewholder
     /**
      * Builds one tappable cell per menu, each width / size pixels wide. Example: a 1080px screen
      * at density 3 with 5 menus gives (1080 − 60) / 5 = 204px per cell. An empty list skips the
-     * loop, so the division never sees zero.
+     * loop, so the division never sees zero. The container is emptied first, since the header
+     * row may be bound again.
      */
     private void setMenus(LinearLayout llContainer, List<MenuBean> listMenus) {
         if (llContainer == null || listMenus == null) {
             return;
         }
+        llContainer.removeAllViews();
         int size = listMenus.size();
         int width = (int) (BaseApplication.width - DisplayUtils.dp2px(context, 20));
         for (int i = 0; i < size; i++) {
