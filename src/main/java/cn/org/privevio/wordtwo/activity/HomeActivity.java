@@ -93,6 +93,7 @@ public class HomeActivity extends BaseActivity implements OnHeaderListener, UpLi
 
     @Override
     public void ResumeDatas() {
+        setLoginUser();
         headerView.setUser();
     }
 
