@@ -108,7 +108,12 @@ public class HomeActivity extends BaseActivity implements OnHeaderListener, UpLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvTabTemp:
-                showTab(homeFragment);
+                // A tap on the tab already shown fetches the templates again.
+                if (homeFragment.isHidden()) {
+                    showTab(homeFragment);
+                } else {
+                    homeFragment.Refresh();
+                }
                 break;
             case R.id.tvTabDoc:
                 showTab(docFragment);

@@ -170,6 +170,10 @@ public class HomeActivityTest {
         ((HomeFragment) fragment(0)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TestBackend.idleUntil(() -> recycler.getAdapter() != before);
+        // So does a tap on the template tab while it is shown.
+        RecyclerView.Adapter refreshed = recycler.getAdapter();
+        home.findViewById(R.id.tvTabTemp).performClick();
+        TestBackend.idleUntil(() -> recycler.getAdapter() != refreshed);
     }
 
     @Test
