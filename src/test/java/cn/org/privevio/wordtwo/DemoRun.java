@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telririx.doclib.utils.SharedUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import java.time.Duration;
 /**
  * Not a test (surefire skips the name): the host's part of a start. The stub backend comes up,
  * the settings point at it, the launcher activity starts and its screen is printed; after 同意
- * the next screen is printed too, and each is drawn into target/screen-N.png.
+ * and the backend's answers (the stored config is printed) the next screen is printed too, and each is drawn into target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,11 @@ public class DemoRun {
         if (agree.isShown()) {
             agree.performClick();
         }
+        // The backend answers first (config and start), as on a device, then the clock runs to the jump.
+        java.lang.reflect.Field started = start.getClass().getDeclaredField("userLoginBean");
+        started.setAccessible(true);
+        TestBackend.idleUntil(() -> SharedUtils.getCustomerUrl(app).startsWith(TestBackend.server().baseUrl()) && get(started, start) != null);
+        System.out.println("config stored: customer URL " + SharedUtils.getCustomerUrl(app));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         TestBackend.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         Activity home = Robolectric.buildActivity(Class.forName(shadowOf(start).getNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class)).setup().get();
@@ -55,6 +62,14 @@ public class DemoRun {
             Thread.sleep(20);
         }
         show(home, 2);
+    }
+
+    private static Object get(java.lang.reflect.Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void show(Activity activity, int n) throws Exception {

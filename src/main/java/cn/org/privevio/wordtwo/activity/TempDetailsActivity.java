@@ -19,6 +19,7 @@ import com.telririx.doclib.bean.TemplateDetailsBean;
 import com.telririx.doclib.dao.DaoManager;
 import com.telririx.doclib.dao.Docs;
 import com.telririx.doclib.event.FolderEventMsg;
+import com.telririx.doclib.utils.UserContants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,13 +138,24 @@ public class TempDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Makes the document for the current user and downloads the file off the main thread.
+     * Makes the document for the current user and downloads the file off the main thread. A VIP
+     * template needs a user (else login), then a VIP user.
      */
     private void useTemplate() {
         if (templateBean == null || StringUtils.isEmpty(templateBean.getFileUrl())) {
             return;
         }
         setLoginUser();
+        if (templateBean.getIsVip() == 1) {
+            if (UserContants.userBean == null) {
+                Jump(LoginActivity.class);
+                return;
+            }
+            if (!isVip()) {
+                showVipDialog("此模板VIP用户专享", "S");
+                return;
+            }
+        }
         Docs doc = daoManager.createDoc(templateBean.getName(), docType);
         if (doc == null) {
             ToastUtils.show(this, "文档创建失败");

@@ -66,18 +66,18 @@ public class UpDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * The window is stretched to the full display width before the layout is set.
+	 * The window is stretched to the full display width once the layout is set.
 	 */
 	public UpDialog(Context context, int theme) {
 		super(context, theme);
 
+		setContentView(R.layout.dialog_upgrade);
 		WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowMgr.getDefaultDisplay();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = display.getWidth(); //设置宽度
 		this.getWindow().setAttributes(lp);
 
-		setContentView(R.layout.dialog_upgrade);
 		// Order matters here. setCancelable(false) runs second and turns off both back-key and
 		// outside-touch cancel, so only the close icon dismisses the dialog.
 		setCanceledOnTouchOutside(true);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,27 @@ public class TemplateScreensTest {
         }
         assertEquals(View.GONE, emptyView.getVisibility());
         home.destroy();
+    }
+
+    @Test
+    public void vipTemplateNeedsAUserThenVip() throws Exception {
+        TempDetailsActivity details = launch(TempDetailsActivity.class, new Intent().putExtra("id", 9L).putExtra("docType", 4));
+        TestBackend.idleUntil(() -> ((ListView) details.findViewById(R.id.lvDetails)).getAdapter() != null);
+        DaoManager dao = DaoManager.getInstance(app);
+        details.findViewById(R.id.btnUse).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        long userId = TestBackend.login(app, "temp-vip");
+        details.findViewById(R.id.btnUse).performClick();
+        assertEquals("此模板VIP用户专享", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(dao.getDocLists(1L).isEmpty());
+
+        TestBackend.server().makeVip(userId, System.currentTimeMillis() / 1000 + 3600);
+        TestBackend.login(app, "temp-vip");
+        details.findViewById(R.id.btnUse).performClick();
+        TestBackend.idleUntil(details::isFinishing);
+        assertEquals("年度工作总结报告", dao.getDocLists(1L).get(0).getTitle());
+        assertEquals(1, dao.getDocLists(1L).get(0).getStatus());
     }
 
     @Test

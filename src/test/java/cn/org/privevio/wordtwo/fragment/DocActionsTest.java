@@ -24,8 +24,6 @@ import cn.org.privevio.wordtwo.activity.FolderListsActivity;
 import cn.org.privevio.wordtwo.activity.HistoryDocsActivity;
 import cn.org.privevio.wordtwo.activity.HomeActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telririx.doclib.dao.DaoManager;
 import com.telririx.doclib.dao.Docs;
 import com.telririx.doclib.dao.Folder;
@@ -47,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -186,15 +182,8 @@ public class DocActionsTest {
         assertFalse(listed(d.getID()));
     }
 
-    /** Logs in on the stub server and stores the user as the app does; returns its id. */
     private long login(String code) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.server().baseUrl() + "user/login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userType=wx&code=" + code).getBytes(UTF_8));
-        JsonObject user = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
-        SharedUtils.setUserInfo(app, user.toString());
-        return DaoManager.userId = user.get("id").getAsLong();
+        return TestBackend.login(app, code);
     }
 
     /** A saved Word document whose file holds text. */
