@@ -77,10 +77,10 @@ public class DaoManager {
     // ---------------------------------------------------------------- folders
 
     /**
-     * A system folder or one of the current user's with that name; null if none.
+     * A system folder or one of the current user's or of no user with that name; null if none.
      */
     public Folder getFolderByName(String name) {
-        List<Folder> list = queryFolders("name=? AND (id<=2 OR user_id=?)", args(name, userId), "id ASC", "1");
+        List<Folder> list = queryFolders("name=? AND (id<=2 OR user_id=? OR user_id=0)", args(name, userId), "id ASC", "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -97,14 +97,14 @@ public class DaoManager {
     }
 
     /**
-     * With system: 1 and 2 first; then the current user's folders, newest first.
+     * With system: 1 and 2 first; then the folders of the current user and of no user, newest first.
      */
     public List<Folder> getFolders(boolean withSystem) {
         List<Folder> list = new ArrayList<>();
         if (withSystem) {
             list.addAll(queryFolders("id<=2", null, "id ASC", null));
         }
-        list.addAll(queryFolders("id>2 AND user_id=?", args(userId), NEWEST, null));
+        list.addAll(queryFolders("id>2 AND (user_id=? OR user_id=0)", args(userId), NEWEST, null));
         return list;
     }
 

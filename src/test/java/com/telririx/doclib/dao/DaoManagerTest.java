@@ -36,14 +36,23 @@ public class DaoManagerTest {
     }
 
     @Test
-    public void listsOnlyCurrentAndNoUserDocsAndFindsNewestUnsaved() {
+    public void listsOnlyCurrentAndNoUserDocsAndFoldersAndFindsNewestUnsaved() {
         DaoManager.userId = 5;
         Docs mine = dao.createDoc("我的", 3);
+        dao.createFolder("我的夹");
         DaoManager.userId = 6;
         dao.createDoc("别人的", 3);
+        dao.createFolder("别人的夹");
         DaoManager.userId = 0;
         Docs anyone = dao.createDoc("无主", 1);
+        Folder anyoneFolder = dao.createFolder("无主夹");
         DaoManager.userId = 5;
+        List<Folder> folders = dao.getFolders(false);
+        assertEquals(2, folders.size());
+        assertEquals("无主夹", folders.get(0).getName());
+        assertEquals("我的夹", folders.get(1).getName());
+        assertEquals(anyoneFolder.getID(), dao.getFolderByName("无主夹").getID());
+        assertNull(dao.getFolderByName("别人的夹"));
         List<Docs> docs = dao.getDocLists(1);
         assertEquals(2, docs.size());
         assertEquals("无主", docs.get(0).getTitle());

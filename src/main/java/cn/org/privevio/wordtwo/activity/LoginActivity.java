@@ -1,10 +1,12 @@
 package cn.org.privevio.wordtwo.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.org.privevio.wordtwo.R;
 
 import com.google.gson.Gson;
+import com.longtu.base.util.StringUtils;
 import com.longtu.base.util.ToastUtils;
 import com.standin.SignIn;
 import com.telririx.doclib.activity.BaseActivity;
@@ -17,7 +19,8 @@ import retrofit2.Response;
 
 /**
  * 登录: the platform's auth code goes to the backend, which answers the user; the user is stored
- * as StartActivity stores one and the screen closes.
+ * as StartActivity stores one and the screen closes, offering the binding screen to a user with no
+ * bound mobile.
  */
 public class LoginActivity extends BaseActivity implements SignIn.Callback {
 
@@ -72,6 +75,10 @@ public class LoginActivity extends BaseActivity implements SignIn.Callback {
             SharedUtils.setUserInfo(this, new Gson().toJson(userLoginBean.getData()));
             UserContants.userBean = userLoginBean.getData();
             DaoManager.getInstance(this).addUser();
+            // A user with no bound mobile is offered the binding screen, which can be skipped.
+            if (StringUtils.isEmpty(userLoginBean.getData().getUser_binding().getMobile())) {
+                Jump(new Intent(this, BindingActivity.class).putExtra("type", 1).putExtra("skip", true));
+            }
             finish();
         }
     }

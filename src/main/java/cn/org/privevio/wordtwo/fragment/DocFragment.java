@@ -639,7 +639,7 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             }
             String docSuffix = KeyUtils.getDocSuffix(listDocs.get(selectPos).getType());
             String docPrefix = KeyUtils.getDocPrefix(listDocs.get(selectPos).getType());
-            String doc_path = listDocs.get(selectPos).getFile().getRootFile().getBasePath() + "/user_" + DaoManager.userId + "/" + listDocs.get(selectPos).getDocTitle() + docSuffix;
+            String doc_path = listDocs.get(selectPos).getFile().getRootFile().getBasePath() + "/user_" + listDocs.get(selectPos).getUserId() + "/" + listDocs.get(selectPos).getDocTitle() + docSuffix;
             // Sharing needs a non-zero status and the file on disk; otherwise the user is asked to
             // open and save it first.
             if (listDocs.get(selectPos).getStatus() != 0 && FileUtils.isFileExist(doc_path)) {

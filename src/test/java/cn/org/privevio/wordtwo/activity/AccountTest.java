@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,8 @@ public class AccountTest {
     private Application app;
     private BackendServer server;
     private ActivityController<PersonActivity> person;
+    /** What the last login opened next: the binding screen for a user with no bound mobile. */
+    private Intent offered;
 
     @Before
     public void setUp() {
@@ -72,6 +75,7 @@ public class AccountTest {
     private long login(LoginActivity login, int button) {
         login.findViewById(button).performClick();
         TestBackend.idleUntil(login::isFinishing);
+        offered = shadowOf(login).getNextStartedActivity();
         return DaoManager.userId;
     }
 
@@ -122,6 +126,13 @@ public class AccountTest {
     @Test
     public void bindingPhoneAndEmailShowsInPersonalInfo() {
         long id = login();
+        assertEquals(BindingActivity.class.getName(), offered.getComponent().getClassName());
+        BindingActivity offer = Robolectric.buildActivity(BindingActivity.class, offered).setup().get();
+        RoboMenu menu = new RoboMenu(offer);
+        offer.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.action_jump).isVisible());
+        shadowOf(offer).clickMenuItem(R.id.action_jump);
+        assertTrue(offer.isFinishing());
         ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
         assertEquals("手机号：未绑定", text(info.get(), R.id.tvMobile));
 
@@ -151,6 +162,8 @@ public class AccountTest {
         assertEquals("邮箱：a@b.cn", text(info.get(), R.id.tvEmail));
         assertEquals("13800138000", server.user(id).getMobile());
         assertEquals("a@b.cn", server.user(id).getEmail());
+        login();
+        assertEquals(null, offered);
     }
 
     @Test

@@ -98,8 +98,9 @@ public class DocActionsTest {
 
     @Test
     public void shareNeedsVipAndSavedDocThenOffersCopy() throws Exception {
-        long userId = login("actions-share");
+        // Made before login: its file stays under user 0.
         Docs saved = doc("报告", "data");
+        long userId = login("actions-share");
         dao.createDoc("草稿", 3);
         openHome();
         more(0, R.id.tvShare);
