@@ -33,7 +33,7 @@ public class DaoManager {
 
     private static final long HOME = 1L;
     private static final long RECYCLE = 2L;
-    private static final String USER_DOCS = "(user_id=? OR user_id=0)";
+    private static final String USER_ROWS = "(user_id=? OR user_id=0)";
     private static final String NEWEST = "update_time DESC, id DESC";
 
     private static DaoManager instance;
@@ -80,7 +80,7 @@ public class DaoManager {
      * A system folder or one of the current user's or of no user with that name; null if none.
      */
     public Folder getFolderByName(String name) {
-        List<Folder> list = queryFolders("name=? AND (id<=2 OR user_id=? OR user_id=0)", args(name, userId), "id ASC", "1");
+        List<Folder> list = queryFolders("name=? AND (id<=2 OR " + USER_ROWS + ")", args(name, userId), "id ASC", "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -104,7 +104,7 @@ public class DaoManager {
         if (withSystem) {
             list.addAll(queryFolders("id<=2", null, "id ASC", null));
         }
-        list.addAll(queryFolders("id>2 AND (user_id=? OR user_id=0)", args(userId), NEWEST, null));
+        list.addAll(queryFolders("id>2 AND " + USER_ROWS, args(userId), NEWEST, null));
         return list;
     }
 
@@ -183,7 +183,7 @@ public class DaoManager {
      * The newest unsaved document of the current user or of no user, outside the recycle bin.
      */
     public Docs getNewDoc() {
-        List<Docs> list = queryDocs("status=0 AND " + USER_DOCS + " AND folder_id<>2", args(userId), "1");
+        List<Docs> list = queryDocs("status=0 AND " + USER_ROWS + " AND folder_id<>2", args(userId), "1");
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -191,7 +191,7 @@ public class DaoManager {
      * The documents of a folder (the current user's and those of no user), newest first.
      */
     public List<Docs> getDocLists(long folderId) {
-        return queryDocs("folder_id=? AND " + USER_DOCS, args(folderId, userId), null);
+        return queryDocs("folder_id=? AND " + USER_ROWS, args(folderId, userId), null);
     }
 
     public Docs getDoc(long id) {
@@ -215,7 +215,7 @@ public class DaoManager {
             a[i + 1] = String.valueOf(types[i]);
         }
         a[types.length + 1] = String.valueOf(userId);
-        List<Docs> list = queryDocs("title=? AND type IN (" + in + ") AND " + USER_DOCS + " AND folder_id<>2", a, "1");
+        List<Docs> list = queryDocs("title=? AND type IN (" + in + ") AND " + USER_ROWS + " AND folder_id<>2", a, "1");
         return list.isEmpty() ? null : list.get(0);
     }
 

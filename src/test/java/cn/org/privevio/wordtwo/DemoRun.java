@@ -29,7 +29,8 @@ import java.time.Duration;
 /**
  * Not a test (surefire skips the name): the host's part of a start. The stub backend comes up,
  * the settings point at it, the launcher activity starts and its screen is printed; after 同意
- * and the backend's answers (the stored config is printed) the next screen is printed too, and each is drawn into target/screen-N.png.
+ * and the backend's answers (the stored config is printed) the next screen is printed too, and
+ * each is drawn into target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +50,8 @@ public class DemoRun {
         if (agree.isShown()) {
             agree.performClick();
         }
-        // The backend answers first (config and start), as on a device, then the clock runs to the jump.
+        // The backend answers first (config and start), as on a device; then the clock runs to the
+        // jump.
         java.lang.reflect.Field started = start.getClass().getDeclaredField("userLoginBean");
         started.setAccessible(true);
         TestBackend.idleUntil(() -> SharedUtils.getCustomerUrl(app).startsWith(TestBackend.server().baseUrl()) && get(started, start) != null);
