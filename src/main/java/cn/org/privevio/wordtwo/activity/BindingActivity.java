@@ -221,11 +221,11 @@ public class BindingActivity extends BaseActivity {
                     if (commonBean.getStateCode() == 0) {
                         if (UserContants.userBean != null) {
                             if (type == 1) {
-                                // The field is read again when the response arrives rather than
-                                // the value captured at submit time.
-                                UserContants.userBean.getUser_binding().setMobile(etContent.getText().toString());
+                                // The value sent at submit time, not the field, which may have
+                                // been edited since.
+                                UserContants.userBean.getUser_binding().setMobile(params.get("mobile"));
                             } else {
-                                UserContants.userBean.getUser_binding().setEmail(etContent.getText().toString());
+                                UserContants.userBean.getUser_binding().setEmail(params.get("email"));
                             }
                             // The updated user is written back as JSON so the binding survives a
                             // restart.

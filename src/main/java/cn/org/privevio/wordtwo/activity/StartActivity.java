@@ -404,4 +404,11 @@ public class StartActivity extends BaseActivity implements OnAgreeListener {
     public void onAgreeNo() {
         finish();
     }
+
+    // A screen left before its timers fire drops them, so no jump opens the home screen later.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

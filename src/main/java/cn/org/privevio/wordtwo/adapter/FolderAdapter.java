@@ -65,6 +65,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
             if (!StringUtils.isEmpty(folder.getName())) {
                 viewholder.tvFolder.setText(folder.getName());
+            } else {
+                viewholder.tvFolder.setText("");
             }
             if (folder.getID() == 2 || folder.getID() == 1) {
                 viewholder.ibtnMore.setVisibility(View.GONE);//ID为1和2的文件夹不显示菜单

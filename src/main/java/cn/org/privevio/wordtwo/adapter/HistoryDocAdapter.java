@@ -78,6 +78,8 @@ public class HistoryDocAdapter extends RecyclerView.Adapter<HistoryDocAdapter.Do
 
             if (!StringUtils.isEmpty(docs.getTitle())) {
                 viewholder.tvDocName.setText(docs.getTitle());
+            } else {
+                viewholder.tvDocName.setText("");
             }
             // createTime is taken as seconds. Multiplying by 1000L keeps the product in long
             // arithmetic, so 1,700,000,000 becomes 1,700,000,000,000 without int overflow. Any

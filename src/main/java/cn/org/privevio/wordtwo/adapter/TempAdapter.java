@@ -156,9 +156,13 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
             if (!StringUtils.isEmpty(listTemps.get(leftTempPosition).getImgUrl())) {
                 String imgUrl = ImgUtils.getTypeListsImgUrl(context, listTemps.get(leftTempPosition).getImgUrl());
                 Glide.with(context).load(imgUrl).apply(options).into(holder.ivLeftCover);
+            } else {
+                Glide.with(context).clear(holder.ivLeftCover);
             }
             if (!StringUtils.isEmpty(listTemps.get(leftTempPosition).getName())) {
                 holder.tvLeftTitle.setText(listTemps.get(leftTempPosition).getName());
+            } else {
+                holder.tvLeftTitle.setText("");
             }
             try {
                 int isVip = listTemps.get(leftTempPosition).getIsVip();
@@ -176,9 +180,13 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
             if (!StringUtils.isEmpty(listTemps.get(rightTempPosition).getImgUrl())) {
                 String url = ImgUtils.getTypeListsImgUrl(context, listTemps.get(rightTempPosition).getImgUrl());
                 Glide.with(context).load(url).apply(options).into(holder.ivRightCover);
+            } else {
+                Glide.with(context).clear(holder.ivRightCover);
             }
             if (!StringUtils.isEmpty(listTemps.get(rightTempPosition).getName())) {
                 holder.tvRightTitle.setText(listTemps.get(rightTempPosition).getName());
+            } else {
+                holder.tvRightTitle.setText("");
             }
             try {
                 int isVip = listTemps.get(rightTempPosition).getIsVip();

@@ -91,6 +91,8 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
                     // Fake bold is set on the TextView's own paint, so it stays on this view after
                     // recycling.
                     holder.tvTopName.getPaint().setFakeBoldText(true);
+                } else {
+                    holder.tvTopName.setText("");
                 }
                 loadImg(goodsDetail, holder.ivTopCover);
             }
@@ -105,6 +107,8 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
                 if (!TextUtils.isEmpty(goodsDetail.getName())) {
                     holder.tvBottomName.setText(goodsDetail.getName());
                     holder.tvBottomName.getPaint().setFakeBoldText(true);
+                } else {
+                    holder.tvBottomName.setText("");
                 }
                 loadImg(goodsDetail, holder.ivBottomCover);
             }
@@ -117,11 +121,17 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         holder.llBottomGoods.setOnClickListener(this);
     }
     private void loadImg(final TemplateBean templateBean, final ImageView iv) {
-        // No URL or no target view means no request, and the card keeps whatever image it had
-        // before.
+        // No URL or no target view means no request; the card's earlier image and pending load
+        // are cleared. The view is tagged with its template, so a retry posted for another one
+        // no longer lands on it.
         if (TextUtils.isEmpty(templateBean.getImgUrl()) || iv == null) {
+            if (iv != null) {
+                iv.setTag(null);
+                Glide.with(context).clear(iv);
+            }
             return;
         }
+        iv.setTag(templateBean);
         RoundedCorners roundedCorners= new RoundedCorners(3);
         final RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
                 .skipMemoryCache(true)
@@ -160,7 +170,8 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Glide.with(context).load(fimgUrl).apply(options).into(iv);
+                if (iv.getTag() == templateBean)
+                    Glide.with(context).load(fimgUrl).apply(options).into(iv);
             }
         });
     }

@@ -322,7 +322,8 @@ public class FolderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 	/**
 	 * A folderId of 0 or less is ignored. A folder found in both the list and the database moves
-	 * to the top. A folder in the database but not in the list is added at the top.
+	 * to the top. A folder in the database but not in the list is added at the top. A listed folder
+	 * gone from the database leaves the list.
 	 */
 	public void updateFolders(long folderId) {
 		if (folderId > 0) {
@@ -338,6 +339,7 @@ public class FolderFragment extends BaseFragment implements SwipeRefreshLayout.O
 					msg.arg1 = pos;
 					handler.sendMessage(msg);
 				} else {
+					listFolders.remove(pos);
 					msg.arg1 = pos;
 					msg.what = DEL;
 					handler.sendMessage(msg);

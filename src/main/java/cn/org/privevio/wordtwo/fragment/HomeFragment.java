@@ -63,11 +63,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HOMELISTS) {
-                templateHomeListsBean = (TemplateHomeListsBean) msg.obj;
-                // Only a bean with stateCode 0 and non-null data replaces the cache and rebuilds
-                // the list. Anything else keeps the current list, but the indicators below still
-                // stop.
-                if (templateHomeListsBean != null && templateHomeListsBean.getStateCode() == 0 && templateHomeListsBean.getData() != null) {
+                TemplateHomeListsBean bean = (TemplateHomeListsBean) msg.obj;
+                // Only a bean with stateCode 0 and non-null data replaces the field and the cache
+                // and rebuilds the list. Anything else keeps the current list and the banners that
+                // onBannerItem reads, but the indicators below still stop.
+                if (bean != null && bean.getStateCode() == 0 && bean.getData() != null) {
+                    templateHomeListsBean = bean;
                     // The whole bean is stored as JSON, and setDatas reads it back on the next
                     // start.
                     SharedUtils.setHomeListsData(getActivity(),new Gson().toJson(templateHomeListsBean));

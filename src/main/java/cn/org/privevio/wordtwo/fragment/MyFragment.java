@@ -232,12 +232,14 @@ public class MyFragment extends BaseFragment {
         try {
             int unreadNum = unreadEventMsg.getTotal();
             // Counts over 99 show "99+" (150 gives "99+", 42 gives "42"). A count of 0 or less
-            // leaves the badge unchanged, and any exception hides it.
+            // hides the badge, and so does any exception.
             if (unreadNum > 0) {
                 if (tvMsgNum != null) {
                     tvMsgNum.setText((unreadNum > 99 ? "99+" : unreadNum) + "");
                     tvMsgNum.setVisibility(View.VISIBLE);
                 }
+            } else if (tvMsgNum != null) {
+                tvMsgNum.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             if (tvMsgNum != null) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.org.privevio.wordtwo.R;
 import cn.org.privevio.wordtwo.TestBackend;
 import cn.org.privevio.wordtwo.fragment.DocFragment;
+import cn.org.privevio.wordtwo.fragment.FolderFragment;
 
 import com.telririx.doclib.activity.DocEditorActivity;
 import com.telririx.doclib.activity.KdocsActivity;
@@ -174,6 +175,15 @@ public class DocumentsTest {
         folderMenu(list, R.id.tvDelete);
         confirm();
         assertNull(dao.getFolder(folder.getID()));
+
+        // A listed folder gone from the database leaves the list when it is updated.
+        shadowOf(activity).clickMenuItem(R.id.action_new_folder);
+        input("其他");
+        long gone = dao.getFolderByName("其他").getID();
+        dao.delFolder(gone);
+        ((FolderFragment) activity.getSupportFragmentManager().getFragments().get(0)).updateFolders(gone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

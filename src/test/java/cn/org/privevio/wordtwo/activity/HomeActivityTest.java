@@ -22,6 +22,7 @@ import cn.org.privevio.wordtwo.TestBackend;
 import cn.org.privevio.wordtwo.dialog.UpDialog;
 import cn.org.privevio.wordtwo.fragment.HomeFragment;
 
+import com.telririx.doclib.bean.TemplateHomeListsBean;
 import com.telririx.doclib.dao.DaoManager;
 import com.telririx.doclib.dao.Docs;
 import com.telririx.doclib.event.FolderEventMsg;
@@ -42,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -153,6 +156,9 @@ public class HomeActivityTest {
         assertOpens(SearchTempActivity.class, search);
         assertEquals(1, search.getIntExtra("categoryId", 0));
 
+        // An answer with no data keeps the banners that a tap reads.
+        ((HomeFragment) fragment(0)).onSuccess(Response.success(new TemplateHomeListsBean()), 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Banner banner = header.findViewById(R.id.bannerAdvers);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         Intent keyword = null, login = null;
