@@ -213,15 +213,15 @@ public class StartActivity extends BaseActivity implements OnAgreeListener {
 
     @Override
     public void initViews() {
-        llCommon = (LinearLayout) findViewById(R.id.llCommon);
+        llCommon = findViewById(R.id.llCommon);
 
-        tvPrivacyName = (TextView) findViewById(R.id.tvPrivacyName);
-        tvPrivacyDesc = (TextView) findViewById(R.id.tvPrivacyDesc);
-        tvGatherInfo = (TextView) findViewById(R.id.tvGatherInfo);
-        llPrivacy = (LinearLayout) findViewById(R.id.llPrivacy);
-        rlPrivacy = (RelativeLayout) findViewById(R.id.rlPrivacy);
-        btnAgreeYes = (Button) findViewById(R.id.btnAgreeYes);
-        tvAgreeNo = (TextView) findViewById(R.id.tvAgreeNo);
+        tvPrivacyName = findViewById(R.id.tvPrivacyName);
+        tvPrivacyDesc = findViewById(R.id.tvPrivacyDesc);
+        tvGatherInfo = findViewById(R.id.tvGatherInfo);
+        llPrivacy = findViewById(R.id.llPrivacy);
+        rlPrivacy = findViewById(R.id.rlPrivacy);
+        btnAgreeYes = findViewById(R.id.btnAgreeYes);
+        tvAgreeNo = findViewById(R.id.tvAgreeNo);
         agreementView = new AgreementView(this);
     }
 

@@ -195,7 +195,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewholder
 
             TextView textView = new TextView(context);
             textView.setTextColor(ContextCompat.getColor(context, R.color.color282828));
-            textView.setLetterSpacing((float) 0.02);
+            textView.setLetterSpacing(0.02f);
             textView.setTextSize(12);
             textView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -247,13 +247,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewholder
             // Unboxes the Integer tag set in onCreateViewHolder. Fields belonging to the other
             // layout stay null, which is why tvTitle is null-checked before use.
             if ((int) itemView.getTag() == HEADER) {
-                tvSearch = (TextView) itemView.findViewById(R.id.tvSearch);
-                bannerAdvers = (Banner) itemView.findViewById(R.id.bannerAdvers);
-                llMenus = (LinearLayout) itemView.findViewById(R.id.llMenus);
+                tvSearch = itemView.findViewById(R.id.tvSearch);
+                bannerAdvers = itemView.findViewById(R.id.bannerAdvers);
+                llMenus = itemView.findViewById(R.id.llMenus);
             } else if ((int) itemView.getTag() == NONE) {
-                tvMore = (TextView) itemView.findViewById(R.id.tvMore);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                recyclerItems = (RecyclerView) itemView.findViewById(R.id.recyclerItems);
+                tvMore = itemView.findViewById(R.id.tvMore);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                recyclerItems = itemView.findViewById(R.id.recyclerItems);
             }
 
         }

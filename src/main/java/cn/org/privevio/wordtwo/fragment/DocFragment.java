@@ -211,9 +211,9 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     public void initViews() {
 
-        emptyView = (EmptyView) view.findViewById(R.id.emptyView);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        recyclerDocs = (RecyclerView) view.findViewById(R.id.recyclerDocs);
+        emptyView = view.findViewById(R.id.emptyView);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        recyclerDocs = view.findViewById(R.id.recyclerDocs);
 
         docMoreView = new DocMoreView(getActivity());
     }

@@ -63,9 +63,9 @@ public class FolderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 	@Override
 	public void initViews() {
-		emptyView = (EmptyView) view.findViewById(R.id.emptyView);
-		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-		recyclerFolders = (RecyclerView) view.findViewById(R.id.recyclerFolders);
+		emptyView = view.findViewById(R.id.emptyView);
+		swipeRefresh = view.findViewById(R.id.swipeRefresh);
+		recyclerFolders = view.findViewById(R.id.recyclerFolders);
 		folderMoreView = new FolderMoreView(getActivity());
 
 	}

@@ -163,17 +163,17 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        tvAccount = (TextView) view.findViewById(R.id.tvAccount);
-        rlVip = (RelativeLayout) view.findViewById(R.id.rlVip);
-        llVip = (LinearLayout) view.findViewById(R.id.llVip);
-        tvVipEndTime = (TextView) view.findViewById(R.id.tvVipEndTime);
-        tvCustomer = (TextView) view.findViewById(R.id.tvCustomer);
-        tvFeedback = (TextView) view.findViewById(R.id.tvFeedback);
-        tvAbout = (TextView) view.findViewById(R.id.tvAbout);
-        tvSignOut = (TextView) view.findViewById(R.id.tvSignOut);
-        tvExportDb = (TextView) view.findViewById(R.id.tvExportDb);
-        rlCustomer = (RelativeLayout) view.findViewById(R.id.rlCustomer);
-        tvMsgNum = (TextView) view.findViewById(R.id.tvMsgNum);
+        tvAccount = view.findViewById(R.id.tvAccount);
+        rlVip = view.findViewById(R.id.rlVip);
+        llVip = view.findViewById(R.id.llVip);
+        tvVipEndTime = view.findViewById(R.id.tvVipEndTime);
+        tvCustomer = view.findViewById(R.id.tvCustomer);
+        tvFeedback = view.findViewById(R.id.tvFeedback);
+        tvAbout = view.findViewById(R.id.tvAbout);
+        tvSignOut = view.findViewById(R.id.tvSignOut);
+        tvExportDb = view.findViewById(R.id.tvExportDb);
+        rlCustomer = view.findViewById(R.id.rlCustomer);
+        tvMsgNum = view.findViewById(R.id.tvMsgNum);
     }
 
     @Override
