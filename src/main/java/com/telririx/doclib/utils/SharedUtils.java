@@ -49,12 +49,12 @@ public class SharedUtils {
      */
     private static SharedPreferences getSharedPreferences(Context context) {
         if (sharedPreferences == null)
-            sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+            sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         return sharedPreferences;
     }
 
     public static void setQiniu(Context context, int value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("isQiniu", value);
         // commit writes synchronously on the calling thread, and its boolean result is dropped.
@@ -63,38 +63,36 @@ public class SharedUtils {
     }
 
     public static int getQiniu(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads as 1 until setQiniu stores something else.
         int string = sharedPreferences.getInt("isQiniu", 1);
         return string;
     }
 
     public static void setCould(Context context, int value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("isCould", value);
         editor.commit();
     }
 
     public static int getCould(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Same default of 1 as isQiniu.
         int string = sharedPreferences.getInt("isCould", 1);
         return string;
     }
 
     public static void setVersion(Context context, int value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("verCode", value);
         editor.commit();
     }
 
     public static int getVersion(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
-        // Default 115 repeats the value of UserContants.initVerCode. The two literals are not
-        // linked, so changing one leaves the other unchanged.
-        int string = sharedPreferences.getInt("verCode", 115);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
+        int string = sharedPreferences.getInt("verCode", UserContants.initVerCode);
         return string;
     }
 
@@ -116,28 +114,28 @@ public class SharedUtils {
     }
 
     public static void setUserInfo(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("userInfo", value);
         editor.commit();
     }
 
     public static String getUserInfo(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Null until set, so callers must handle the absent case.
         String string = sharedPreferences.getString("userInfo", null);
         return string;
     }
 
     public static void setBaseUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("baseUrl", value);
         editor.commit();
     }
 
     public static String getBaseUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("baseUrl", BASE_URL);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -146,14 +144,14 @@ public class SharedUtils {
     }
 
     public static void setXlsxListsSuffix(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("xlsxListsSuffix", value);
         editor.commit();
     }
 
     public static String getXlsxListsSuffix(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("xlsxListsSuffix", XLSX_LISTS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -162,14 +160,14 @@ public class SharedUtils {
     }
 
     public static void setPptxListsSuffix(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("pptxListsSuffix", value);
         editor.commit();
     }
 
     public static String getPptxListsSuffix(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("pptxListsSuffix", PPTX_LISYS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -178,14 +176,14 @@ public class SharedUtils {
     }
 
     public static void setPptxDetailsSuffix(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("pptxDetailsSuffix", value);
         editor.commit();
     }
 
     public static String getDocxListsSuffix(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("docxListsSuffix", DOCX_LISYS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -194,14 +192,14 @@ public class SharedUtils {
     }
 
     public static void setDocxDetailsSuffix(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("docxListsSuffix", value);
         editor.commit();
     }
 
     public static String getPptxDetailsSuffix(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("pptxDetailsSuffix", PPTX_DETAILS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -210,42 +208,42 @@ public class SharedUtils {
     }
 
     public static void setPeriodStamp(Context context, long value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("periodStamp", value);
         editor.commit();
     }
 
     public static long getPeriodStamp(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads 0 when never set, so an unset stamp cannot be told apart from a stored 0.
         long string = sharedPreferences.getLong("periodStamp", 0);
         return string;
     }
 
     public static void setRootID(Context context, long value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("rootId", value);
         editor.commit();
     }
 
     public static long getRootID(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads 0 when never set, the same as a stored 0.
         long string = sharedPreferences.getLong("rootId", 0);
         return string;
     }
 
     public static void setRedisBaseUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("redisBaseUrl", value);
         editor.commit();
     }
 
     public static String getRedisBaseUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("redisBaseUrl", REDIS_BASE_URL);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -259,14 +257,14 @@ public class SharedUtils {
      */
     private static final String WX_PAYURL = "http://m.service-two.example/pages/wxpay/wxpay";
     public static void setWxPayUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wxPayUrl", value);
         editor.commit();
     }
 
     public static String getWxPayUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wxPayUrl", WX_PAYURL);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -279,21 +277,21 @@ public class SharedUtils {
      */
     private static final String jsFontUrl_BD = "https://code.bdstatic.com/npm/china_vfs_fonts_all@1.0.0/china_vfs_fonts_all.js";
     public static void setJsFontUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("jsFontUrl", value);
         editor.commit();
     }
 
     public static String getJsFontUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("jsFontUrl", jsFontUrl_BD);
         if (!StringUtils.isEmpty(string)) { return string; }
         return jsFontUrl_BD;
     }
 
     public static void setWpsXlsxName(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_xlsx_name", value);
         editor.commit();
@@ -303,59 +301,59 @@ public class SharedUtils {
      * The WPS names, sid and tokens read as null until set, and no default applies to them.
      */
     public static String getWpsXlsxName(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_xlsx_name", null);
         return string;
     }
 
     public static void setWpsDocxName(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_docx_name", value);
         editor.commit();
     }
 
     public static String getWpsDocxName(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_docx_name", null);
         return string;
     }
 
     public static void setWpsPptxName(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_pptx_name", value);
         editor.commit();
     }
 
     public static String getWpsPptxName(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_pptx_name", null);
         return string;
     }
 
     public static void setWpsSid(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_sid", value);
         editor.commit();
     }
 
     public static String getWpsSid(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_sid", null);
         return string;
     }
 
     public static void setWpsIsLoginUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_islogin_url", value);
         editor.commit();
     }
 
     public static String getWpsIsLoginUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_islogin_url", WPS_ISLOGIN_URL);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -364,40 +362,40 @@ public class SharedUtils {
     }
 
     public static void setWpsRefreshToken(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_refresh_token", value);
         editor.commit();
     }
 
     public static String getWpsRefreshToken(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_refresh_token", null);
         return string;
     }
 
     public static void setWpsAccessToken(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_access_token", value);
         editor.commit();
     }
 
     public static String getWpsAccessToken(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wps_access_token", null);
         return string;
     }
 
     public static void setWpsAppId(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wps_appid", value);
         editor.commit();
     }
 
     public static String getWpsAppId(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // An empty stored id falls back to the same literal as the missing-key default.
         String string = sharedPreferences.getString("wps_appid", "YOUR_WPS_APP_ID");
         if (!StringUtils.isEmpty(string)) {
@@ -407,14 +405,14 @@ public class SharedUtils {
     }
 
     public static void setWpsRedirectUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("wpsRedirectUrl", value);
         editor.commit();
     }
 
     public static String getWpsRedirectUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("wpsRedirectUrl", WPS_REDIRECT_URL);
         if (!StringUtils.isEmpty(string)) {
             return string;
@@ -423,7 +421,7 @@ public class SharedUtils {
     }
 
     public static void setMpID(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("mpId", value);
         editor.commit();
@@ -434,13 +432,13 @@ public class SharedUtils {
      * check. A stored empty string is returned as is.
      */
     public static String getMpID(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("mpId", "YOUR_MP_ID");
         return string;
     }
 
     public static void setAgreement(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("agreement", value);
         editor.commit();
@@ -450,33 +448,33 @@ public class SharedUtils {
      * agreement, vipTips, wps_switch_account, agreeUse and isWordsNum all read false until set.
      */
     public static boolean getAgreement(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         boolean string = sharedPreferences.getBoolean("agreement", false);
         return string;
     }
 
     public static void setVipTips(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("vipTips", value);
         editor.commit();
     }
 
     public static boolean getVipTips(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         boolean string = sharedPreferences.getBoolean("vipTips", false);
         return string;
     }
 
     public static void setWpsSwitchAccount(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("wps_switch_account", value);
         editor.commit();
     }
 
     public static boolean getWpsSwitchAccount(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         boolean string = sharedPreferences.getBoolean("wps_switch_account", false);
         return string;
     }
@@ -487,63 +485,63 @@ public class SharedUtils {
      * keys read as false.
      */
     public static void setUserSyncStatus(Context context, String key, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean getUserSyncStatus(Context context, String key) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         boolean string = sharedPreferences.getBoolean(key, false);
         return string;
     }
 
     public static void setAgreeUse(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("agreeUse", value);
         editor.commit();
     }
 
     public static boolean getAgreeUse(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("agreeUse", false);
     }
 
     public static void setIsWordsNum(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isWordsNum", value);
         editor.commit();
     }
 
     public static boolean getIsWordsNum(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("isWordsNum", false);
     }
 
     public static void setLogoUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("logoUrl", value);
         editor.commit();
     }
 
     public static String getLogoUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         return sharedPreferences.getString("logoUrl", "https://img.zcool.cn/community/019b0961d8eed011013f01cd3fd28c.png");
     }
 
     public static void setCustomerUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("customerUrl", value);
         editor.commit();
     }
 
     public static String getCustomerUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // The default comes from UrlStr.customerUrl, so that constant decides what a fresh install
         // sees.
         String string = sharedPreferences.getString("customerUrl", UrlStr.customerUrl);
@@ -551,14 +549,14 @@ public class SharedUtils {
     }
 
     public static void setWxCustomer(Context context, boolean value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isWxCustomer", value);
         editor.commit();
     }
 
     public static boolean getWxCustomer(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Defaults to true, unlike every other flag in this class.
         return sharedPreferences.getBoolean("isWxCustomer", true);
     }
@@ -568,7 +566,7 @@ public class SharedUtils {
      * getCustomeStamp parses it back with the same element type.
      */
     public static void setCustomerStamp(Context context, List<Long> value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String s = new Gson().toJson(value);
         editor.putString("customerStamp", s);
@@ -581,7 +579,7 @@ public class SharedUtils {
      * "null", which Gson parses back to null, so callers then get null.
      */
     public static List<Long> getCustomeStamp(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("customerStamp", "");
         List<Long> fromStrings = new ArrayList<>();
         fromStrings.add(5400L);
@@ -594,14 +592,14 @@ public class SharedUtils {
     }
 
     public static void setCustomerLogoUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("customerlogoUrl", value);
         editor.commit();
     }
 
     public static String getCustomerLogoUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("customerlogoUrl", "https://img.zcool.cn/community/01eb8261d7b46311013f01cd628716.jpg");
         // The check uses > 0 rather than >= 0, so a match at position 0 is ignored; a full URL
         // never has one there because the scheme comes first. The resize suffix is added on every
@@ -616,34 +614,34 @@ public class SharedUtils {
     }
 
     public static void setCmsgUrl(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("cmsgUrl", value);
         editor.commit();
     }
 
     public static String getCmsgUrl(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("cmsgUrl", UrlStr.cmsgUrl);
         return string;
     }
 
     public static void setUnreadMsg(Context context, String value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("unreadMsg", value);
         editor.commit();
     }
 
     public static String getUnreadMsg(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Returns an empty string rather than null when unset.
         String string = sharedPreferences.getString("unreadMsg", "");
         return string;
     }
 
     public static void setUnreadMsgNum(Context context, int value) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("unreadMsgNum", value);
         editor.commit();
@@ -653,14 +651,12 @@ public class SharedUtils {
      * Reads 0 until set.
      */
     public static int getUnreadMsgNum(Context context) {
-        sharedPreferences = context.getSharedPreferences(PROJECT, 0);
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         int string = sharedPreferences.getInt("unreadMsgNum", 0);
         return string;
     }
 
     public static void setHomeListsData(Context mContext, String scKey) {
-        // Context.MODE_PRIVATE is 0, the same mode the other accessors pass, so this still uses
-        // the one "XLSX" file.
         sharedPreferences = mContext.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("homeListsData", scKey);

@@ -15,7 +15,7 @@ public class UserContants {
     public static final String ProjectName = "docfour";
     public static String appVer = "1.1.5";
     /**
-     * Matches the default of SharedUtils.getVersion. verCode starts from this value and can be
+     * Also the default of SharedUtils.getVersion. verCode starts from this value and can be
      * reassigned.
      */
     public static final int initVerCode = 115;

@@ -280,7 +280,7 @@ public class StartActivity extends BaseActivity implements OnAgreeListener {
                 e.printStackTrace();
             }
         }
-        sendParams(apiAskService.userStart("docfour", params), 0);
+        sendParams(apiAskService.userStart(UserContants.ProjectName, params), 0);
     }
 
     private void appInfo() {
