@@ -65,8 +65,7 @@ public class SharedUtils {
     public static int getQiniu(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads as 1 until setQiniu stores something else.
-        int string = sharedPreferences.getInt("isQiniu", 1);
-        return string;
+        return sharedPreferences.getInt("isQiniu", 1);
     }
 
     public static void setCould(Context context, int value) {
@@ -79,8 +78,7 @@ public class SharedUtils {
     public static int getCould(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Same default of 1 as isQiniu.
-        int string = sharedPreferences.getInt("isCould", 1);
-        return string;
+        return sharedPreferences.getInt("isCould", 1);
     }
 
     public static void setVersion(Context context, int value) {
@@ -92,8 +90,7 @@ public class SharedUtils {
 
     public static int getVersion(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        int string = sharedPreferences.getInt("verCode", UserContants.initVerCode);
-        return string;
+        return sharedPreferences.getInt("verCode", UserContants.initVerCode);
     }
 
     public static void setSoftHeight(Context context, int value) {
@@ -109,8 +106,7 @@ public class SharedUtils {
      */
     public static Integer getSoftHeight(Context context) {
         sharedPreferences = getSharedPreferences(context);
-        int string = sharedPreferences.getInt("softHeight", 600);
-        return string;
+        return sharedPreferences.getInt("softHeight", 600);
     }
 
     public static void setUserInfo(Context context, String value) {
@@ -123,8 +119,7 @@ public class SharedUtils {
     public static String getUserInfo(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Null until set, so callers must handle the absent case.
-        String string = sharedPreferences.getString("userInfo", null);
-        return string;
+        return sharedPreferences.getString("userInfo", null);
     }
 
     public static void setBaseUrl(Context context, String value) {
@@ -217,8 +212,7 @@ public class SharedUtils {
     public static long getPeriodStamp(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads 0 when never set, so an unset stamp cannot be told apart from a stored 0.
-        long string = sharedPreferences.getLong("periodStamp", 0);
-        return string;
+        return sharedPreferences.getLong("periodStamp", 0);
     }
 
     public static void setRootID(Context context, long value) {
@@ -231,8 +225,7 @@ public class SharedUtils {
     public static long getRootID(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Reads 0 when never set, the same as a stored 0.
-        long string = sharedPreferences.getLong("rootId", 0);
-        return string;
+        return sharedPreferences.getLong("rootId", 0);
     }
 
     public static void setRedisBaseUrl(Context context, String value) {
@@ -302,8 +295,7 @@ public class SharedUtils {
      */
     public static String getWpsXlsxName(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_xlsx_name", null);
-        return string;
+        return sharedPreferences.getString("wps_xlsx_name", null);
     }
 
     public static void setWpsDocxName(Context context, String value) {
@@ -315,8 +307,7 @@ public class SharedUtils {
 
     public static String getWpsDocxName(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_docx_name", null);
-        return string;
+        return sharedPreferences.getString("wps_docx_name", null);
     }
 
     public static void setWpsPptxName(Context context, String value) {
@@ -328,8 +319,7 @@ public class SharedUtils {
 
     public static String getWpsPptxName(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_pptx_name", null);
-        return string;
+        return sharedPreferences.getString("wps_pptx_name", null);
     }
 
     public static void setWpsSid(Context context, String value) {
@@ -341,8 +331,7 @@ public class SharedUtils {
 
     public static String getWpsSid(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_sid", null);
-        return string;
+        return sharedPreferences.getString("wps_sid", null);
     }
 
     public static void setWpsIsLoginUrl(Context context, String value) {
@@ -370,8 +359,7 @@ public class SharedUtils {
 
     public static String getWpsRefreshToken(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_refresh_token", null);
-        return string;
+        return sharedPreferences.getString("wps_refresh_token", null);
     }
 
     public static void setWpsAccessToken(Context context, String value) {
@@ -383,8 +371,7 @@ public class SharedUtils {
 
     public static String getWpsAccessToken(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("wps_access_token", null);
-        return string;
+        return sharedPreferences.getString("wps_access_token", null);
     }
 
     public static void setWpsAppId(Context context, String value) {
@@ -433,8 +420,7 @@ public class SharedUtils {
      */
     public static String getMpID(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("mpId", "YOUR_MP_ID");
-        return string;
+        return sharedPreferences.getString("mpId", "YOUR_MP_ID");
     }
 
     public static void setAgreement(Context context, boolean value) {
@@ -449,8 +435,7 @@ public class SharedUtils {
      */
     public static boolean getAgreement(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        boolean string = sharedPreferences.getBoolean("agreement", false);
-        return string;
+        return sharedPreferences.getBoolean("agreement", false);
     }
 
     public static void setVipTips(Context context, boolean value) {
@@ -462,8 +447,7 @@ public class SharedUtils {
 
     public static boolean getVipTips(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        boolean string = sharedPreferences.getBoolean("vipTips", false);
-        return string;
+        return sharedPreferences.getBoolean("vipTips", false);
     }
 
     public static void setWpsSwitchAccount(Context context, boolean value) {
@@ -475,8 +459,7 @@ public class SharedUtils {
 
     public static boolean getWpsSwitchAccount(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        boolean string = sharedPreferences.getBoolean("wps_switch_account", false);
-        return string;
+        return sharedPreferences.getBoolean("wps_switch_account", false);
     }
 
     /**
@@ -493,8 +476,7 @@ public class SharedUtils {
 
     public static boolean getUserSyncStatus(Context context, String key) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        boolean string = sharedPreferences.getBoolean(key, false);
-        return string;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     public static void setAgreeUse(Context context, boolean value) {
@@ -544,8 +526,7 @@ public class SharedUtils {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // The default comes from UrlStr.customerUrl, so that constant decides what a fresh install
         // sees.
-        String string = sharedPreferences.getString("customerUrl", UrlStr.customerUrl);
-        return string;
+        return sharedPreferences.getString("customerUrl", UrlStr.customerUrl);
     }
 
     public static void setWxCustomer(Context context, boolean value) {
@@ -622,8 +603,7 @@ public class SharedUtils {
 
     public static String getCmsgUrl(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("cmsgUrl", UrlStr.cmsgUrl);
-        return string;
+        return sharedPreferences.getString("cmsgUrl", UrlStr.cmsgUrl);
     }
 
     public static void setUnreadMsg(Context context, String value) {
@@ -636,8 +616,7 @@ public class SharedUtils {
     public static String getUnreadMsg(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Returns an empty string rather than null when unset.
-        String string = sharedPreferences.getString("unreadMsg", "");
-        return string;
+        return sharedPreferences.getString("unreadMsg", "");
     }
 
     public static void setUnreadMsgNum(Context context, int value) {
@@ -652,8 +631,7 @@ public class SharedUtils {
      */
     public static int getUnreadMsgNum(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        int string = sharedPreferences.getInt("unreadMsgNum", 0);
-        return string;
+        return sharedPreferences.getInt("unreadMsgNum", 0);
     }
 
     public static void setHomeListsData(Context mContext, String scKey) {

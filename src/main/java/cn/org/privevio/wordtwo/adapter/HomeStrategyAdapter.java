@@ -52,10 +52,9 @@ public class HomeStrategyAdapter extends BannerAdapter<BannerItemBean, HomeStrat
         // Items with no image URL load nothing.
         if (data != null && !StringUtils.isEmpty(data.getImgUrl())) {
             RoundedCorners roundedCorners = new RoundedCorners(25);//设置图片圆角角度
-            RequestOptions options = new RequestOptions();
             // Images are decoded at 1080×444, the same ratio HomeAdapter uses for the banner
             // height. The RoundedCorners radius is in pixels.
-            options = RequestOptions.bitmapTransform(roundedCorners).override(1080, 444);
+            RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).override(1080, 444);
             Glide.with(context).load(data.getImgUrl()).apply(options).into(holder.imageView);
         }
     }

@@ -91,8 +91,7 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
         // The tag must be set before the holder is built, because the RecViewholder constructor
         // reads it to choose which child views to look up.
         viewHeader.setTag(viewType);
-        RecViewholder viewholder = new RecViewholder(viewHeader);
-        return viewholder;
+        return new RecViewholder(viewHeader);
     }
 
     @Override
@@ -139,11 +138,10 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
         RelativeLayout.LayoutParams lp15 = new RelativeLayout.LayoutParams(cWidth, cHeight);
         holder.ivLeftCover.setLayoutParams(lp15);
         holder.ivRightCover.setLayoutParams(lp15);
-        RequestOptions options = new RequestOptions();
         RoundedCorners roundedCorners= new RoundedCorners(3);
         // Decodes at 450x540, the same ratio as the cover box, so the image fills it without
         // distortion.
-        options = options.bitmapTransform(roundedCorners)
+        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
                 .skipMemoryCache(true)
                 .override(450, 540)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)

@@ -101,13 +101,13 @@ public class TempDetailsAdapter extends BaseAdapter {
         }
         // The listener is reattached on every call. It opens CustomerOnlineActivity using the
         // parent's context.
-        tempDetailsView.tvComplaint.setOnClickListener((new View.OnClickListener() {
+        tempDetailsView.tvComplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(viewGroup.getContext(), CustomerOnlineActivity.class);
                 viewGroup.getContext().startActivity(intent);
             }
-        }));
+        });
         return view;
     }
     class TempDetailsView {

@@ -59,8 +59,7 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
     @Override
     public TemplateViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.template_data_item, parent, false);
-        TemplateViewholder vh = new TemplateViewholder(view);
-        return vh;
+        return new TemplateViewholder(view);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         @Override
         public void handleMessage(Message message) {
 
-            int what = message.what;
-            switch (what) {
+            switch (message.what) {
                 //获取首页大图
                 case 1:
                     bannerListsBean = (BannerListsBean) message.obj;
