@@ -20,7 +20,7 @@ public class ImgUtils {
      * The same image on the original image host: the V2 host prefix becomes the V1 one; other
      * urls are returned unchanged.
      */
-    public static String getOrgiImgUrl(Context context, String url) {
+    public static String getOrigImgUrl(Context context, String url) {
         if (url != null && url.startsWith(UrlStr.jqV2ImgBaseUrl)) {
             return UrlStr.jqV1ImgBaseUrl + url.substring(UrlStr.jqV2ImgBaseUrl.length());
         }

@@ -15,7 +15,7 @@ public class SendUtils {
      * Offers a file to other apps: ACTION_SEND with a content URI from the app's FileProvider
      * (authority: package + ".fileprovider"), through a chooser.
      */
-    public static void sendDocSahre(Activity activity, File file) {
+    public static void sendDocShare(Activity activity, File file) {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType(file.getName()));

@@ -39,8 +39,8 @@ public class SharedUtils {
      */
     private static final String XLSX_LISTS_SUFFIX = "?imageView2/2/w/450";
 
-    private static final String PPTX_LISYS_SUFFIX = "?imageMogr2/thumbnail/450x/crop/x900";
-    private static final String DOCX_LISYS_SUFFIX = "?imageMogr2/thumbnail/450x/crop/x675";
+    private static final String PPTX_LISTS_SUFFIX = "?imageMogr2/thumbnail/450x/crop/x900";
+    private static final String DOCX_LISTS_SUFFIX = "?imageMogr2/thumbnail/450x/crop/x675";
     private static final String PPTX_DETAILS_SUFFIX = "?imageMogr2/thumbnail/750x";
     public static final String PPTX_VIDEO_SUFFIX = "?imageMogr2/thumbnail/800x/crop/x450";
 
@@ -68,14 +68,14 @@ public class SharedUtils {
         return sharedPreferences.getInt("isQiniu", 1);
     }
 
-    public static void setCould(Context context, int value) {
+    public static void setCloud(Context context, int value) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("isCould", value);
         editor.commit();
     }
 
-    public static int getCould(Context context) {
+    public static int getCloud(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         // Same default of 1 as isQiniu.
         return sharedPreferences.getInt("isCould", 1);
@@ -163,11 +163,11 @@ public class SharedUtils {
 
     public static String getPptxListsSuffix(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("pptxListsSuffix", PPTX_LISYS_SUFFIX);
+        String string = sharedPreferences.getString("pptxListsSuffix", PPTX_LISTS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
         }
-        return PPTX_LISYS_SUFFIX;
+        return PPTX_LISTS_SUFFIX;
     }
 
     public static void setPptxDetailsSuffix(Context context, String value) {
@@ -179,11 +179,11 @@ public class SharedUtils {
 
     public static String getDocxListsSuffix(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("docxListsSuffix", DOCX_LISYS_SUFFIX);
+        String string = sharedPreferences.getString("docxListsSuffix", DOCX_LISTS_SUFFIX);
         if (!StringUtils.isEmpty(string)) {
             return string;
         }
-        return DOCX_LISYS_SUFFIX;
+        return DOCX_LISTS_SUFFIX;
     }
 
     public static void setDocxDetailsSuffix(Context context, String value) {
@@ -544,7 +544,7 @@ public class SharedUtils {
 
     /**
      * Stored as a JSON array string; for example, [5400, 32400] becomes "[5400,32400]".
-     * getCustomeStamp parses it back with the same element type.
+     * getCustomerStamp parses it back with the same element type.
      */
     public static void setCustomerStamp(Context context, List<Long> value) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
@@ -559,7 +559,7 @@ public class SharedUtils {
      * wholly, and an empty one reads back as an empty list. Storing null writes the JSON text
      * "null", which Gson parses back to null, so callers then get null.
      */
-    public static List<Long> getCustomeStamp(Context context) {
+    public static List<Long> getCustomerStamp(Context context) {
         sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("customerStamp", "");
         List<Long> fromStrings = new ArrayList<>();
@@ -634,18 +634,18 @@ public class SharedUtils {
         return sharedPreferences.getInt("unreadMsgNum", 0);
     }
 
-    public static void setHomeListsData(Context mContext, String scKey) {
-        sharedPreferences = mContext.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
+    public static void setHomeListsData(Context context, String value) {
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("homeListsData", scKey);
+        editor.putString("homeListsData", value);
         editor.commit();
     }
 
     /**
      * Returns an empty string when unset.
      */
-    public static String getHomeListsData(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
+    public static String getHomeListsData(Context context) {
+        sharedPreferences = context.getSharedPreferences(PROJECT, Context.MODE_PRIVATE);
         return sharedPreferences.getString("homeListsData", "");
     }
 }

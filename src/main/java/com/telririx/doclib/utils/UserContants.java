@@ -26,7 +26,7 @@ public class UserContants {
     public static final String orderWay = "recommendTime";
 
     //默认头像地址====================================================================================================================================
-    public static final String defalutAvatarUrl = "https://ss2.meipian.me/users/16257781/8b2bc3a0-c1b3-11eb-885e-3df1c66edec5.png";
+    public static final String defaultAvatarUrl = "https://ss2.meipian.me/users/16257781/8b2bc3a0-c1b3-11eb-885e-3df1c66edec5.png";
 
     //用户基本信息====================================================================================================
     public static UserBean userBean;

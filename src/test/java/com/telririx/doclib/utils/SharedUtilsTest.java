@@ -22,20 +22,20 @@ public class SharedUtilsTest {
     @Test
     public void valuesReadBackAsWrittenWithDocumentedDefaults() {
         assertEquals(115, SharedUtils.getVersion(app));
-        assertEquals(1, SharedUtils.getCould(app));
+        assertEquals(1, SharedUtils.getCloud(app));
         assertFalse(SharedUtils.getAgreement(app));
         assertTrue(SharedUtils.getWxCustomer(app));
         assertNull(SharedUtils.getUserInfo(app));
 
         SharedUtils.setVersion(app, 120);
-        SharedUtils.setCould(app, 0);
+        SharedUtils.setCloud(app, 0);
         SharedUtils.setAgreement(app, true);
         SharedUtils.setWxCustomer(app, false);
         SharedUtils.setPeriodStamp(app, 86400L);
         SharedUtils.setUserInfo(app, "{\"id\":1}");
         SharedUtils.setWpsSwitchAccount(app, true);
         assertEquals(120, SharedUtils.getVersion(app));
-        assertEquals(0, SharedUtils.getCould(app));
+        assertEquals(0, SharedUtils.getCloud(app));
         assertTrue(SharedUtils.getAgreement(app));
         assertFalse(SharedUtils.getWxCustomer(app));
         assertEquals(86400L, SharedUtils.getPeriodStamp(app));
@@ -55,11 +55,11 @@ public class SharedUtilsTest {
 
     @Test
     public void customerStampRoundTripAndDefault() {
-        assertEquals(Arrays.asList(5400L, 32400L), SharedUtils.getCustomeStamp(app));
+        assertEquals(Arrays.asList(5400L, 32400L), SharedUtils.getCustomerStamp(app));
         SharedUtils.setCustomerStamp(app, Arrays.asList(1L, 2L, 3L));
-        assertEquals(Arrays.asList(1L, 2L, 3L), SharedUtils.getCustomeStamp(app));
+        assertEquals(Arrays.asList(1L, 2L, 3L), SharedUtils.getCustomerStamp(app));
         SharedUtils.setCustomerStamp(app, Collections.emptyList());
-        assertTrue(SharedUtils.getCustomeStamp(app).isEmpty());
+        assertTrue(SharedUtils.getCustomerStamp(app).isEmpty());
     }
 
     @Test

@@ -60,12 +60,12 @@ public class CloudSettingActivity extends BaseActivity implements CompoundButton
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Each toggle is persisted at once. There is no save step, so leaving the screen keeps the
         // last state.
         switch (compoundButton.getId()) {
             case R.id.switchAccount:
-                SharedUtils.setWpsSwitchAccount(this, b);
+                SharedUtils.setWpsSwitchAccount(this, isChecked);
                 break;
 
         }

@@ -43,8 +43,8 @@ public class CustomerActivity extends BaseActivity {
                     // Uses whatever onlineQQ holds at click time, so a click before the response
                     // arrives opens the default number.
                     String urlQQChat = "mqqwpa://im/chat?chat_type=wpa&uin=" + onlineQQ;
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(urlQQChat));
-                    startActivity(intent2);
+                    Intent chatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlQQChat));
+                    startActivity(chatIntent);
                 } else {
                     ToastUtils.show(this, "未安装QQ");
                 }

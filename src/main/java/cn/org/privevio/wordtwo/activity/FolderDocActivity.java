@@ -120,7 +120,7 @@ public class FolderDocActivity extends BaseActivity implements SwipeRefreshLayou
             if (UserContants.userBean == null) {
                 Jump(LoginActivity.class);
                 return;
-            } else if (SharedUtils.getCould(this) == 0) {
+            } else if (SharedUtils.getCloud(this) == 0) {
                 noCloud();
                 return;
             }
@@ -159,7 +159,7 @@ public class FolderDocActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onBannerItem(int i) {
+    public void onBannerItem(int pos) {
     }
 
     /**

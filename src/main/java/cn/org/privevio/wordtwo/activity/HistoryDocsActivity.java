@@ -101,7 +101,7 @@ public class HistoryDocsActivity extends BaseActivity implements OnMoreListener,
     }
 
     @Override
-    public void onBannerItem(int i) {
+    public void onBannerItem(int pos) {
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PersonalInfoActivity extends BaseActivity {
             return;
         }
         String avatar = UserContants.userBean.getUser_avatar() == null ? null : UserContants.userBean.getUser_avatar().getImgUrl();
-        Glide.with(this).load(StringUtils.isEmpty(avatar) ? UserContants.defalutAvatarUrl : avatar).into(ivAvatar);
+        Glide.with(this).load(StringUtils.isEmpty(avatar) ? UserContants.defaultAvatarUrl : avatar).into(ivAvatar);
         tvNickname.setText(UserContants.userBean.getNickname());
         UserBean.Binding binding = UserContants.userBean.getUser_binding();
         tvMobile.setText("手机号：" + (StringUtils.isEmpty(binding.getMobile()) ? "未绑定" : binding.getMobile()));

@@ -162,7 +162,7 @@ public class StartActivity extends BaseActivity implements OnAgreeListener {
                 if (!StringUtils.isEmpty(appInfoBean.getData().getV1Code().getLogoUrl()))
                     SharedUtils.setLogoUrl(this, appInfoBean.getData().getV1Code().getLogoUrl());
             }
-            SharedUtils.setCould(this, appInfoBean.getData().getIsCloud());
+            SharedUtils.setCloud(this, appInfoBean.getData().getIsCloud());
             SharedUtils.setQiniu(this, appInfoBean.getData().getIsQiniu());
 
             if (appInfoBean.getData().getTemp() != null) {
@@ -299,11 +299,11 @@ public class StartActivity extends BaseActivity implements OnAgreeListener {
             appName = "本软件";
 
         tvPrivacyName.setText("感谢您信任并使用" + appName);
-        String tv = "我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品前，请您仔细阅读《服务协议》与《隐私政策》的各项内容，并确认完全了解我们对您的个人信息收集处理规则，以及第三方SDK使用目的、方式、范围。"
+        String privacyDesc = "我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品前，请您仔细阅读《服务协议》与《隐私政策》的各项内容，并确认完全了解我们对您的个人信息收集处理规则，以及第三方SDK使用目的、方式、范围。"
                 + "如您是未满18周岁的未成年人，请您在监护人陪同下共同阅读《" + appName + "未成年人隐私保护政策》。在使用我们的产品，个人信息保护前，特向您说明如下：";
-        SpannableString spannableString = new SpannableString(tv);
-        // The span offsets are fixed character indices into tv. Any change to the wording before a
-        // title moves the links and must change these numbers.
+        SpannableString spannableString = new SpannableString(privacyDesc);
+        // The span offsets are fixed character indices into privacyDesc. Any change to the wording
+        // before a title moves the links and must change these numbers.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(final View widget) {

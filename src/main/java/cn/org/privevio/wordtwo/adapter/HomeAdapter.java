@@ -104,12 +104,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewholder
             viewholder.tvSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(context, SearchTempActivity.class);
+                    Intent intent = new Intent(context, SearchTempActivity.class);
                     // Extras are looked up by key name on the receiving side, so these keys and
                     // values must match what SearchTempActivity reads.
-                    intent1.putExtra("categoryId", 1);
-                    intent1.putExtra("searchType", 6);
-                    context.startActivity(intent1);
+                    intent.putExtra("categoryId", 1);
+                    intent.putExtra("searchType", 6);
+                    context.startActivity(intent);
                 }
             });
         }else{

@@ -82,16 +82,16 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
 
     @Override
     public RecViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewHeader = null;
+        View view = null;
         if (viewType == FOOTER) {
-            viewHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.temp_footer, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.temp_footer, parent, false);
         } else {
-            viewHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.temp_item, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.temp_item, parent, false);
         }
         // The tag must be set before the holder is built, because the RecViewholder constructor
         // reads it to choose which child views to look up.
-        viewHeader.setTag(viewType);
-        return new RecViewholder(viewHeader);
+        view.setTag(viewType);
+        return new RecViewholder(view);
     }
 
     @Override
@@ -132,12 +132,12 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.RecViewholder>
         int cWidth = BaseApplication.width - (int) (dp1px * 42);
         cWidth = cWidth / 2;
         int cHeight = cWidth * 540 / 450;
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(cWidth, cHeight);
-        holder.rlLeftCover.setLayoutParams(lp1);
-        holder.rlRightCover.setLayoutParams(lp1);
-        RelativeLayout.LayoutParams lp15 = new RelativeLayout.LayoutParams(cWidth, cHeight);
-        holder.ivLeftCover.setLayoutParams(lp15);
-        holder.ivRightCover.setLayoutParams(lp15);
+        LinearLayout.LayoutParams coverBoxParams = new LinearLayout.LayoutParams(cWidth, cHeight);
+        holder.rlLeftCover.setLayoutParams(coverBoxParams);
+        holder.rlRightCover.setLayoutParams(coverBoxParams);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(cWidth, cHeight);
+        holder.ivLeftCover.setLayoutParams(coverParams);
+        holder.ivRightCover.setLayoutParams(coverParams);
         RoundedCorners roundedCorners= new RoundedCorners(3);
         // Decodes at 450x540, the same ratio as the cover box, so the image fills it without
         // distortion.

@@ -83,17 +83,17 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         // had one hidden.
         holder.llTopGoods.setVisibility(View.VISIBLE);
         if (listTemplates.size() > position * 2) {
-            TemplateBean goodsDetail = listTemplates.get(position * 2);
-            if (goodsDetail != null) {
-                if (!TextUtils.isEmpty(goodsDetail.getName())) {
-                    holder.tvTopName.setText(goodsDetail.getName());
+            TemplateBean templateBean = listTemplates.get(position * 2);
+            if (templateBean != null) {
+                if (!TextUtils.isEmpty(templateBean.getName())) {
+                    holder.tvTopName.setText(templateBean.getName());
                     // Fake bold is set on the TextView's own paint, so it stays on this view after
                     // recycling.
                     holder.tvTopName.getPaint().setFakeBoldText(true);
                 } else {
                     holder.tvTopName.setText("");
                 }
-                loadImg(goodsDetail, holder.ivTopCover);
+                loadImg(templateBean, holder.ivTopCover);
             }
         } else {
             // GONE, so a final column holding one template shrinks to just its top card.
@@ -101,15 +101,15 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         }
         holder.llBottomGoods.setVisibility(View.VISIBLE);
         if (listTemplates.size() > position * 2 + 1) {
-            TemplateBean goodsDetail = listTemplates.get(position * 2 + 1);
-            if (goodsDetail != null) {
-                if (!TextUtils.isEmpty(goodsDetail.getName())) {
-                    holder.tvBottomName.setText(goodsDetail.getName());
+            TemplateBean templateBean = listTemplates.get(position * 2 + 1);
+            if (templateBean != null) {
+                if (!TextUtils.isEmpty(templateBean.getName())) {
+                    holder.tvBottomName.setText(templateBean.getName());
                     holder.tvBottomName.getPaint().setFakeBoldText(true);
                 } else {
                     holder.tvBottomName.setText("");
                 }
-                loadImg(goodsDetail, holder.ivBottomCover);
+                loadImg(templateBean, holder.ivBottomCover);
             }
         } else {
             holder.llBottomGoods.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class TemplateDataAdapter extends RecyclerView.Adapter<TemplateDataAdapte
         if (templateBean.getImgUrl().startsWith("http://www.images.cdn-host.example/")) {
             return;
         }
-        final String imgUrl = ImgUtils.getOrgiImgUrl(context, templateBean.getImgUrl());
+        final String imgUrl = ImgUtils.getOrigImgUrl(context, templateBean.getImgUrl());
         // The bean is updated with the rewritten address, so later binds load from it directly.
         templateBean.setImgUrl(imgUrl);
         String fimgUrl = ImgUtils.getTypeListsImgUrl(context, imgUrl);

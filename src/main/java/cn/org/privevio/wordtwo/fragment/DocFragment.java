@@ -493,7 +493,7 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             if (UserContants.userBean == null) {
                 login(LoginActivity.class);
                 return;
-            } else if (SharedUtils.getCould(getActivity()) == 0) {
+            } else if (SharedUtils.getCloud(getActivity()) == 0) {
                 ((BaseActivity) getActivity()).noCloud();
                 return;
             }
@@ -663,7 +663,7 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     // A copy is shared, not the stored file.
                     FileUtils.copyFile(doc_path, sharePath);
                     File file = new File(sharePath);
-                    SendUtils.sendDocSahre(getActivity(), file);
+                    SendUtils.sendDocShare(getActivity(), file);
                     String shareType = KeyUtils.getShareType(listDocs.get(selectPos).getType());
                     if (!StringUtils.isEmpty(shareType)) {
                         ((BaseActivity) getActivity()).addHandle(shareType);
@@ -773,7 +773,7 @@ public class DocFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     Jump(intent);
                 } else if (newDoc.getType() == 6 || newDoc.getType() == 4 || newDoc.getType() == 2 || newDoc.getType() == 8) {
                     // Cloud types here check only the cloud setting before opening.
-                    if (SharedUtils.getCould(getActivity()) == 0) {
+                    if (SharedUtils.getCloud(getActivity()) == 0) {
                         ((BaseActivity) getActivity()).noCloud();
                         return;
                     }

@@ -240,11 +240,11 @@ public class FolderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 										// The handler adds the new folder to the list, not this
 										// block.
-										Folder newfolder = daoManager.createFolder(text);
-										if (newfolder != null) {
+										Folder newFolder = daoManager.createFolder(text);
+										if (newFolder != null) {
 
 											msg.what = ADD;
-											msg.obj = newfolder;
+											msg.obj = newFolder;
 											handler.sendMessage(msg);
 											ToastUtils.show(getActivity(), "创建成功");
 										} else {
@@ -252,15 +252,15 @@ public class FolderFragment extends BaseFragment implements SwipeRefreshLayout.O
 										}
 									} else {
 
-										Folder folder1 = daoManager.updateFolder(listFolders.get(selectPos).getID(), text);
-										if (folder1 != null) {
+										Folder updatedFolder = daoManager.updateFolder(listFolders.get(selectPos).getID(), text);
+										if (updatedFolder != null) {
 
 
 											// Moves the edited folder to the top. Inserting at 0
 											// shifts the old entry to selectPos+1, which is then
 											// removed. For example, selectPos 3 inserts at 0 and
 											// removes index 4.
-											listFolders.add(0, folder1);
+											listFolders.add(0, updatedFolder);
 
 											listFolders.remove(selectPos + 1);
 											msg.what = UPDATE;

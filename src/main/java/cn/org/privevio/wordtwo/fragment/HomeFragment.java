@@ -269,12 +269,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onTemplateItem(TemplateBean templateBean, int tabPosition) {
+    public void onTemplateItem(TemplateBean templateBean, int categoryId) {
         if (templateBean != null) {
             intent = new Intent(getActivity(), TempDetailsActivity.class);
             intent.putExtra("id", templateBean.getId());
-            // Uses the same mapping as onRightMore, keyed on tabPosition.
-            intent.putExtra("docType", tabPosition == 1 ? 6 : tabPosition == 2 ? 4 : 2);
+            // Uses the same mapping as onRightMore, keyed on categoryId.
+            intent.putExtra("docType", categoryId == 1 ? 6 : categoryId == 2 ? 4 : 2);
             Jump(intent);
         }
     }

@@ -124,11 +124,11 @@ public class MyFragment extends BaseFragment {
                 params.put("version", "v " + UserContants.appVer);
                 params.put("iconUrl", SharedUtils.getLogoUrl(getActivity()));
 
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("icp", "苏ICP备2020050121号-29A");
+                Map<String, String> icpInfo = new HashMap<>();
+                icpInfo.put("icp", "苏ICP备2020050121号-29A");
 
                 intent = new Intent(getActivity(), WebPreviewActivity.class);
-                intent.putExtra("url", "http://about.app.example/m/about-app.html?appInfo=" + new Gson().toJson(params) + "&icpInfo=" + new Gson().toJson(params1));
+                intent.putExtra("url", "http://about.app.example/m/about-app.html?appInfo=" + new Gson().toJson(params) + "&icpInfo=" + new Gson().toJson(icpInfo));
                 intent.putExtra("title", getString(R.string.about_name));
                 intent.putExtra("type", 1);
                 Jump(intent);

@@ -6,12 +6,12 @@ import com.telririx.doclib.bean.TemplateBean;
  * Click callbacks. The int argument is supplied by whichever view fires them.
  */
 public interface OnHomeListener {
-    void onCategoryItem(int i);
+    void onCategoryItem(int position);
 
-    void onTemplateItem(TemplateBean templateBean, int i);
+    void onTemplateItem(TemplateBean templateBean, int categoryId);
 
-    void onBannerItem(int i);
+    void onBannerItem(int position);
 
-    void onRightMore(int i);
+    void onRightMore(int position);
 
 }

@@ -9,6 +9,6 @@ public interface OnMoreListener {
 
     void onClickMore(View view, int position);
 
-    void onBannerItem(int i);
+    void onBannerItem(int position);
 
 }

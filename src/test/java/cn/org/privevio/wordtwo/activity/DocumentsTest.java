@@ -112,7 +112,7 @@ public class DocumentsTest {
         assertEquals(XlsxEditorActivity.class.getName(), tap(recycler, 4).getComponent().getClassName());
 
         assertEquals(KdocsActivity.class.getName(), tap(recycler, 2).getComponent().getClassName());
-        SharedUtils.setCould(app, 0);
+        SharedUtils.setCloud(app, 0);
         assertNull(tap(recycler, 2));
         assertEquals("云文档功能暂未开放", ShadowToast.getTextOfLatestToast());
         SharedUtils.setUserInfo(app, null);
